@@ -1,0 +1,11 @@
+package com.example;
+
+import net.fabricmc.api.ModInitializer;
+
+public class ModUpdateChecker implements ModInitializer {
+
+	@Override
+	public void onInitialize() {
+		// This entry point is required by Fabric but does nothing.
+	}
+}
