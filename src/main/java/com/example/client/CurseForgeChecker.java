@@ -28,7 +28,8 @@ import net.fabricmc.loader.api.FabricLoader;
  * search links.
  */
 public final class CurseForgeChecker {
-	private static final String API_BASE = "https://api.curseforge.com/v1";
+	// The system property curseforge.apiBase points the checker at another server.
+	private static final String API_BASE = System.getProperty("curseforge.apiBase", "https://api.curseforge.com/v1");
 	private static final int MINECRAFT_GAME_ID = 432;
 	private static final int FABRIC_LOADER_TYPE = 4;
 	private static final HttpClient HTTP = HttpClient.newBuilder()

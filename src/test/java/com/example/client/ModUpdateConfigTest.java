@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -14,14 +13,13 @@ import org.junit.jupiter.api.io.TempDir;
 class ModUpdateConfigTest {
 	@Test
 	void readsTheKeyAndChannelsOrKeepsTheDefaults(@TempDir Path gameDir) throws IOException {
-		System.setProperty("fabric.gameDir", gameDir.toString());
+		TestGame.use(gameDir, null);
 		ModUpdateConfig.load();
 		assertEquals("", ModUpdateConfig.getCurseForgeApiKey());
 		assertTrue(ModUpdateConfig.isVersionTypeEnabled("release"));
 		assertFalse(ModUpdateConfig.isVersionTypeEnabled("beta"));
 
-		Files.createDirectories(gameDir.resolve("config"));
-		Files.writeString(gameDir.resolve("config/mod-update-checker.json"), "{\"curseForgeApiKey\": \"key\", \"versionTypes\": [\"beta\"]}");
+		TestGame.use(gameDir, "{\"curseForgeApiKey\": \"key\", \"versionTypes\": [\"beta\"]}");
 		ModUpdateConfig.load();
 		assertEquals("key", ModUpdateConfig.getCurseForgeApiKey());
 		assertTrue(ModUpdateConfig.isVersionTypeEnabled("beta"));

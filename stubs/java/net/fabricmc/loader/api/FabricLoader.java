@@ -1,8 +1,23 @@
 // Stand-in for Fabric Loader, for builds and runs without the game. The game folder is the working
-// directory, or the one the system property fabric.gameDir names.
+// directory, or the one the system property fabric.gameDir names. The mods are the one on the
+// classpath and the jars in the game folder's mods folder, each read from its fabric.mod.json.
 package net.fabricmc.loader.api;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import net.fabricmc.loader.api.metadata.ModMetadata;
+import net.fabricmc.loader.api.metadata.ModOrigin;
 
 public final class FabricLoader {
 	private static final FabricLoader INSTANCE = new FabricLoader();
@@ -23,7 +38,53 @@ public final class FabricLoader {
 		return getGameDir().resolve("config");
 	}
 
-	private Path getGameDir() {
+	public List<ModContainer> getAllMods() {
+		try {
+			Path own = ownModJson();
+			List<ModContainer> mods = new ArrayList<>(List.of(container(Files.readString(own), own.getParent())));
+			Path modsDir = getGameDir().resolve("mods");
+			if (!Files.isDirectory(modsDir)) return mods;
+			try (Stream<Path> files = Files.list(modsDir)) {
+				for (Path jar : files.filter(file -> file.toString().endsWith(".jar")).sorted().toList()) {
+					try (FileSystem zip = FileSystems.newFileSystem(jar)) {
+						mods.add(container(Files.readString(zip.getPath("fabric.mod.json")), jar));
+					}
+				}
+			}
+			return mods;
+		} catch (IOException e) {
+			throw new IllegalStateException("Can't read the mods", e);
+		}
+	}
+
+	// Creates the classes that the classpath mod's fabric.mod.json names under the key.
+	public <T> List<T> getEntrypoints(String key, Class<T> type) {
+		try {
+			JsonObject entrypoints = JsonParser.parseString(Files.readString(ownModJson())).getAsJsonObject().getAsJsonObject("entrypoints");
+			List<T> created = new ArrayList<>();
+			for (JsonElement name : entrypoints.getAsJsonArray(key)) created.add(type.cast(Class.forName(name.getAsString()).getConstructor().newInstance()));
+			return created;
+		} catch (Exception e) {
+			throw new IllegalStateException("Can't create the " + key + " entry points", e);
+		}
+	}
+
+	private static ModContainer container(String modJson, Path origin) {
+		JsonObject json = JsonParser.parseString(modJson).getAsJsonObject();
+		ModMetadata metadata = new ModMetadata(json.get("id").getAsString(), json.get("name").getAsString(),
+			new Version(json.get("version").getAsString()));
+		return new ModContainer(metadata, new ModOrigin(ModOrigin.Kind.PATH, List.of(origin)));
+	}
+
+	private static Path ownModJson() throws IOException {
+		try {
+			return Path.of(FabricLoader.class.getResource("/fabric.mod.json").toURI());
+		} catch (Exception e) {
+			throw new IOException("No fabric.mod.json on the classpath", e);
+		}
+	}
+
+	private static Path getGameDir() {
 		return Path.of(System.getProperty("fabric.gameDir", ""));
 	}
 }
