@@ -20,11 +20,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public final class CurseForgeApi implements AutoCloseable {
-	private static final Map<String, String> LOADERS = Map.of("1", "Forge", "4", "Fabric", "5", "Quilt", "6", "NeoForge");
 	private final JsonObject catalogue;
 	private final HttpServer server;
 
@@ -48,25 +46,23 @@ public final class CurseForgeApi implements AutoCloseable {
 	private void handle(HttpExchange exchange) throws IOException {
 		boolean allowed = this.catalogue.get("apiKey").getAsString().equals(exchange.getRequestHeaders().getFirst("x-api-key"));
 		JsonElement data = allowed ? answer(exchange) : null;
-		byte[] body = new byte[0];
-		if (data != null) {
-			JsonObject wrapped = new JsonObject();
-			wrapped.add("data", data);
-			body = wrapped.toString().getBytes(StandardCharsets.UTF_8);
-		}
-		exchange.sendResponseHeaders(!allowed ? 403 : data == null ? 404 : 200, data == null ? -1 : body.length);
-		exchange.getResponseBody().write(body);
+		JsonObject body = new JsonObject();
+		body.add("data", data);
+		byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+		exchange.sendResponseHeaders(!allowed ? 403 : data == null ? 404 : 200, data == null ? -1 : bytes.length);
+		if (data != null) exchange.getResponseBody().write(bytes);
 		exchange.close();
 	}
 
 	// The answer's data, or null where the catalogue holds nothing for the request.
 	private JsonElement answer(HttpExchange exchange) throws IOException {
 		String[] path = exchange.getRequestURI().getPath().substring("/v1/".length()).split("/");
+		JsonArray mods = this.catalogue.getAsJsonArray("mods");
 		if (exchange.getRequestMethod().equals("POST") && String.join("/", path).equals("fingerprints/432")) {
 			JsonArray asked = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8))
 				.getAsJsonObject().getAsJsonArray("fingerprints");
 			JsonArray matches = new JsonArray();
-			for (JsonElement mod : this.catalogue.getAsJsonArray("mods")) {
+			for (JsonElement mod : mods) {
 				for (JsonElement file : mod.getAsJsonObject().getAsJsonArray("files")) {
 					if (!asked.contains(file.getAsJsonObject().get("fileFingerprint"))) continue;
 					JsonObject match = new JsonObject();
@@ -79,48 +75,36 @@ public final class CurseForgeApi implements AutoCloseable {
 			result.add("exactMatches", matches);
 			return result;
 		}
-		JsonObject mod = path.length >= 2 && path[0].equals("mods") ? find(this.catalogue.getAsJsonArray("mods"), path[1]) : null;
-		if (mod == null || !exchange.getRequestMethod().equals("GET")) return null;
-		if (path.length == 2) {
-			JsonObject project = new JsonObject();
-			project.add("id", mod.get("id"));
-			project.add("slug", mod.get("slug"));
-			return project;
-		}
+		JsonObject mod = path.length > 1 && path[0].equals("mods") ? find(mods, path[1]) : null;
+		if (mod == null || !exchange.getRequestMethod().equals("GET") || path.length == 2) return mod;
 		if (path.length == 5 && path[2].equals("files") && path[4].equals("changelog")) {
 			JsonObject file = find(mod.getAsJsonArray("files"), path[3]);
 			return file == null ? null : file.get("changelog");
 		}
 		if (path.length != 3 || !path[2].equals("files")) return null;
-		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-		// Keeps the files listed for the game version and the mod loader, then takes the page asked for.
-		JsonArray kept = new JsonArray();
+		Map<String, String> query = new HashMap<>();
+		for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+			String[] parts = pair.split("=", 2);
+			if (parts.length == 2) query.put(parts[0], URLDecoder.decode(parts[1], StandardCharsets.UTF_8));
+		}
+		// Keeps the files listed for the game version and for Fabric, mod loader type 4, then takes
+		// the page asked for.
+		JsonArray page = new JsonArray();
+		int index = Integer.parseInt(query.getOrDefault("index", "0"));
+		int end = index + Integer.parseInt(query.getOrDefault("pageSize", "50"));
+		int kept = 0;
 		for (JsonElement file : mod.getAsJsonArray("files")) {
 			JsonArray versions = file.getAsJsonObject().getAsJsonArray("gameVersions");
 			if (query.containsKey("gameVersion") && !versions.contains(new JsonPrimitive(query.get("gameVersion")))) continue;
-			String loader = LOADERS.getOrDefault(query.get("modLoaderType"), "");
-			if (query.containsKey("modLoaderType") && !versions.contains(new JsonPrimitive(loader))) continue;
-			kept.add(file);
+			if (query.containsKey("modLoaderType") && !(query.get("modLoaderType").equals("4") && versions.contains(new JsonPrimitive("Fabric")))) continue;
+			if (kept >= index && kept < end) page.add(file);
+			kept++;
 		}
-		int index = Integer.parseInt(query.getOrDefault("index", "0"));
-		int pageSize = Integer.parseInt(query.getOrDefault("pageSize", "50"));
-		JsonArray page = new JsonArray();
-		for (int i = index; i < Math.min(kept.size(), index + pageSize); i++) page.add(kept.get(i));
 		return page;
 	}
 
 	private static JsonObject find(JsonArray entries, String id) {
 		for (JsonElement entry : entries) if (entry.getAsJsonObject().get("id").getAsString().equals(id)) return entry.getAsJsonObject();
 		return null;
-	}
-
-	private static Map<String, String> query(String rawQuery) {
-		Map<String, String> query = new HashMap<>();
-		if (rawQuery == null) return query;
-		for (String pair : rawQuery.split("&")) {
-			List<String> parts = List.of(pair.split("=", 2));
-			query.put(URLDecoder.decode(parts.get(0), StandardCharsets.UTF_8), parts.size() < 2 ? "" : URLDecoder.decode(parts.get(1), StandardCharsets.UTF_8));
-		}
-		return query;
 	}
 }

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
@@ -41,18 +42,18 @@ public final class FabricLoader {
 	public List<ModContainer> getAllMods() {
 		try {
 			Path own = ownModJson();
-			List<ModContainer> mods = new ArrayList<>(List.of(container(Files.readString(own), own.getParent())));
+			List<ModContainer> mods = new ArrayList<>(List.of(container(own, own.getParent())));
 			Path modsDir = getGameDir().resolve("mods");
 			if (!Files.isDirectory(modsDir)) return mods;
 			try (Stream<Path> files = Files.list(modsDir)) {
 				for (Path jar : files.filter(file -> file.toString().endsWith(".jar")).sorted().toList()) {
 					try (FileSystem zip = FileSystems.newFileSystem(jar)) {
-						mods.add(container(Files.readString(zip.getPath("fabric.mod.json")), jar));
+						mods.add(container(zip.getPath("fabric.mod.json"), jar));
 					}
 				}
 			}
 			return mods;
-		} catch (IOException e) {
+		} catch (Exception e) {
 			throw new IllegalStateException("Can't read the mods", e);
 		}
 	}
@@ -60,28 +61,29 @@ public final class FabricLoader {
 	// Creates the classes that the classpath mod's fabric.mod.json names under the key.
 	public <T> List<T> getEntrypoints(String key, Class<T> type) {
 		try {
-			JsonObject entrypoints = JsonParser.parseString(Files.readString(ownModJson())).getAsJsonObject().getAsJsonObject("entrypoints");
 			List<T> created = new ArrayList<>();
-			for (JsonElement name : entrypoints.getAsJsonArray(key)) created.add(type.cast(Class.forName(name.getAsString()).getConstructor().newInstance()));
+			for (JsonElement name : read(ownModJson()).getAsJsonObject("entrypoints").getAsJsonArray(key)) {
+				created.add(type.cast(Class.forName(name.getAsString()).getConstructor().newInstance()));
+			}
 			return created;
 		} catch (Exception e) {
 			throw new IllegalStateException("Can't create the " + key + " entry points", e);
 		}
 	}
 
-	private static ModContainer container(String modJson, Path origin) {
-		JsonObject json = JsonParser.parseString(modJson).getAsJsonObject();
+	private static ModContainer container(Path modJson, Path origin) throws IOException {
+		JsonObject json = read(modJson);
 		ModMetadata metadata = new ModMetadata(json.get("id").getAsString(), json.get("name").getAsString(),
 			new Version(json.get("version").getAsString()));
 		return new ModContainer(metadata, new ModOrigin(ModOrigin.Kind.PATH, List.of(origin)));
 	}
 
-	private static Path ownModJson() throws IOException {
-		try {
-			return Path.of(FabricLoader.class.getResource("/fabric.mod.json").toURI());
-		} catch (Exception e) {
-			throw new IOException("No fabric.mod.json on the classpath", e);
-		}
+	private static JsonObject read(Path modJson) throws IOException {
+		return JsonParser.parseString(Files.readString(modJson)).getAsJsonObject();
+	}
+
+	private static Path ownModJson() throws URISyntaxException {
+		return Path.of(FabricLoader.class.getResource("/fabric.mod.json").toURI());
 	}
 
 	private static Path getGameDir() {

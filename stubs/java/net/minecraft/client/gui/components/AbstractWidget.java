@@ -40,6 +40,10 @@ public abstract class AbstractWidget {
 		return this.message;
 	}
 
+	public boolean isMouseOver(double mouseX, double mouseY) {
+		return mouseX >= this.x && mouseY >= this.y && mouseX < this.x + this.width && mouseY < this.y + this.height;
+	}
+
 	public abstract void onClick(double mouseX, double mouseY);
 
 	public final void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's screen base class, for builds and runs without the game: a title, a size,
-// and the widgets the screen adds.
+// and the widgets the screen adds, which it draws and hands clicks to.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -27,6 +27,16 @@ public abstract class Screen {
 		return this.title;
 	}
 
+	// The game calls this when it shows the screen and when the window is resized.
+	public void init(Minecraft minecraft, int width, int height) {
+		this.minecraft = minecraft;
+		this.font = minecraft.font;
+		this.width = width;
+		this.height = height;
+		this.widgets.clear();
+		init();
+	}
+
 	protected void init() {
 	}
 
@@ -37,6 +47,16 @@ public abstract class Screen {
 
 	public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
 		for (AbstractWidget widget : this.widgets) widget.extractRenderState(graphics, mouseX, mouseY, delta);
+	}
+
+	// A click goes to the widget under the pointer.
+	public boolean mouseClicked(double mouseX, double mouseY) {
+		for (AbstractWidget widget : this.widgets) {
+			if (!widget.isMouseOver(mouseX, mouseY)) continue;
+			widget.onClick(mouseX, mouseY);
+			return true;
+		}
+		return false;
 	}
 
 	public boolean mouseScrolled(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
