@@ -32,6 +32,10 @@ class ChangelogScreenTest {
 		mod.setChangelog(changelog);
 		mod.setPublishedDate(publishedDate);
 		GUI.setScreen(new ChangelogScreen(PARENT, mod));
+		return drawn();
+	}
+
+	private static String drawn() {
 		return String.join("\n", GUI.draw().drawn());
 	}
 
@@ -76,8 +80,8 @@ class ChangelogScreenTest {
 	void scrollingStopsAtBothEnds() {
 		show(null, IntStream.rangeClosed(1, 30).mapToObj(i -> "line " + i).collect(Collectors.joining("\n")), null);
 		GUI.getScreen().mouseScrolled(200, 120, 0, 3);
-		assertTrue(String.join("\n", GUI.draw().drawn()).contains("text  20, 91 #FFEAEAEA line 1\n"));
+		assertTrue(drawn().contains("text  20, 91 #FFEAEAEA line 1\n"));
 		GUI.getScreen().mouseScrolled(200, 120, 0, -100);
-		assertTrue(String.join("\n", GUI.draw().drawn()).contains("text  20,179 #FFEAEAEA line 30\n"));
+		assertTrue(drawn().contains("text  20,179 #FFEAEAEA line 30\n"));
 	}
 }
