@@ -313,17 +313,16 @@ public final class CurseForgeChecker {
 			.replace("&#39;", "'")
 			.replace("&apos;", "'")
 			.replace("&quot;", "\"")
-			.replace("&amp;", "&")
 			.replace("&lt;", "<")
 			.replace("&gt;", ">");
-		// The trailing semicolon is optional. Invalid or out-of-range code points are left as
-		// written.
-		Matcher matcher = Pattern.compile("&#(x?[0-9a-fA-F]+);?").matcher(text);
+		// &amp; is decoded in this same pass, so that an escaped entity is shown as written. The
+		// trailing semicolon is optional. Invalid or out-of-range code points are left as written.
+		Matcher matcher = Pattern.compile("&#(x?[0-9a-fA-F]+);?|&amp;").matcher(text);
 		StringBuffer output = new StringBuffer();
 		while (matcher.find()) {
 			String value = matcher.group(1);
 			try {
-				int codePoint = value.startsWith("x") || value.startsWith("X")
+				int codePoint = value == null ? '&' : value.startsWith("x") || value.startsWith("X")
 					? Integer.parseInt(value.substring(1), 16)
 					: Integer.parseInt(value);
 				// Quoted because a decoded character could be $ or \, which appendReplacement

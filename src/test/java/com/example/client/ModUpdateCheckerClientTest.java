@@ -32,6 +32,7 @@ class ModUpdateCheckerClientTest {
 		assertEquals(trees.getProviderUrl(), trees.getCurseForgeUrl());
 		assertTrue(trees.getChangelog().startsWith("# Example Trees 1.1.0\n## Added\n- Cherry & birch saplings grow on moss\n"));
 		assertTrue(trees.getChangelog().contains("\n• Trees don't grow through bedrock\n"));
+		assertTrue(trees.getChangelog().contains("\n- Signs show &lt;b&gt; as written\n"));
 
 		ModUpdate lamps = mods.get("Example Lamps");
 		assertEquals(ModUpdate.Status.UP_TO_DATE, lamps.getStatus());
