@@ -166,12 +166,12 @@ public class ChangelogScreen extends Screen {
 		graphics.disableScissor();
 
 		int viewportHeight = bottom - TOP;
-		int height = contentHeight();
-		if (height > viewportHeight && viewportHeight > 0) {
+		int contentHeight = contentHeight();
+		if (contentHeight > viewportHeight && viewportHeight > 0) {
 			// Thumb height is proportional to the visible fraction, with a minimum of 18 px. For
 			// example, a 200 px viewport over 800 px of content gives 50.
-			int scrollbarHeight = Math.max(18, (int) ((double) viewportHeight * viewportHeight / height));
-			int maxScroll = height - viewportHeight;
+			int scrollbarHeight = Math.max(18, (int) ((double) viewportHeight * viewportHeight / contentHeight));
+			int maxScroll = contentHeight - viewportHeight;
 			int scrollbarRange = viewportHeight - scrollbarHeight;
 			int scrollbarY = TOP + (maxScroll == 0 ? 0 : (int) ((double) this.scrollOffset / maxScroll * scrollbarRange));
 			graphics.fill(this.width - 7, scrollbarY, this.width - 3, scrollbarY + scrollbarHeight, 0xFFAAAAAA);
